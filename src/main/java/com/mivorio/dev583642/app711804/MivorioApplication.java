@@ -1,0 +1,58 @@
+package com.mivorio.dev583642.app711804;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.support.multidex.MultiDex;
+
+import com.squareup.a.a;
+
+public class MivorioApplication extends AirBopApplication {
+
+    /**
+     * Static handles set in onCreate; they stay null until the application has been created.
+     */
+    private static Resources resources;
+    private static Context appContext;
+
+    public static Resources getAppResources() {
+        return resources;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex.install runs in attachBaseContext so classes in secondary dex files can load
+        // before onCreate.
+        MultiDex.install(this);
+    }
+
+    private a refWatcher;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        refWatcher = a.a;
+
+        // Captured after super.onCreate so static callers get the application-level resources and
+        // context.
+        resources = getResources();
+        appContext = getApplicationContext();
+
+        // Touching the singletons forces their static initialization.
+        EarlyInitializer earlyFirst = EarlyInitializer.Holder.INSTANCE;
+        EarlyInitializer earlySecond = EarlyInitializer.Holder.INSTANCE;
+        EarlyInitializer earlyThird = EarlyInitializer.Holder.INSTANCE;
+        EarlyInitializer earlyFourth = EarlyInitializer.Holder.INSTANCE;
+        com.flurry.android.a.a("5.0.10");
+        com.flurry.android.a.a_2 builder = new com.flurry.android.a.a_2();
+        builder.b = false;
+        builder.c = 2;
+        com.flurry.android.a.a_2.a = new Consent();
+        com.flurry.android.a.a(com.flurry.android.a.a_2.a, builder.b, builder.c, builder.d, builder.e, builder.f, builder.g, builder.h, this, "YOUR_FLURRY_API_KEY");
+        AdBanner.init();
+        LateInitializer lateFirst = LateInitializer.Holder.INSTANCE;
+        LateInitializer lateSecond = LateInitializer.Holder.INSTANCE;
+    }
+
+}
