@@ -269,8 +269,8 @@ public class Gallery116366 extends MivorioActivity
                             } catch (ActivityNotFoundException anf) {
                                 // No app accepted the chooser, so use the ShortcutHelper fallback
                                 // or set the wallpaper directly from the asset.
-                                if (ShortcutHelper.isFallbackAvailable()) {
-                                    ShortcutHelper.launchFallback(this);
+                                if (ShortcutHelper.hasFallbackDialog()) {
+                                    ShortcutHelper.showFallbackDialog(this);
                                 } else {
                                     try {
                                         if (assetPath != "") {
@@ -348,7 +348,7 @@ public class Gallery116366 extends MivorioActivity
     @Override
     protected boolean isParentReachable()
     {
-        return helper.isReachable(this, "material");
+        return helper.isParentReachable(this, "material");
     }
 
     @Override
@@ -397,7 +397,7 @@ public class Gallery116366 extends MivorioActivity
                                     }
                                 };
 
-                                (new android.support.v7.app.c.a(this)).b(message).a(listener).b(listener).a().show();
+                                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 // Request code 2 must match the case in
                                 // onRequestPermissionsResult.

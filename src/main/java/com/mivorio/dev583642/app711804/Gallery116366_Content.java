@@ -165,7 +165,7 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
         }
         // Must run before the pager adapter creates pages, because getItem hands helper to every
         // new fragment.
-        helper = AdManager.create(this);
+        helper = AdManager.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
@@ -180,6 +180,8 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
         pager.setPageMargin(margin);
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(this);
+        // A long press on a photo opens the context menu built in onCreateContextMenu.
+        registerForContextMenu(pager);
 
         if (restorePosition) {
             // -1 means the "index_position" extra is absent, and the pager then stays on its
@@ -198,11 +200,11 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
     // <editor-fold defaultstate="collapsed" desc="Pager management [pager fragment management]">
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void a(int i, float v) {
+    public void onPageScrolled(int i, float v, int offsetPixels) {
         // Applies the current caption state to page i and the page after it. updateFragment
         // ignores i+1 when it is past the last page.
         updateFragment(i, captionsVisible, false);
@@ -210,7 +212,7 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         pager.currentView = null;
         updateFragment(i, captionsVisible, false);
     }
@@ -327,7 +329,7 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !ShortcutHelper.supportsChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !ShortcutHelper.isChooserPreferred()) {
                 String srcUriStr = getPhotoPath(position);
                 if (srcUriStr != "") {
                     try {
@@ -580,10 +582,10 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
                         }
                     };
                 AlertDialog dialog = new AlertDialog.Builder(this)
-                    .b(message)
-                    .a(buttonClicked)
-                    .b(buttonClicked)
-                    .a();
+                    .setMessage(message)
+                    .setPositiveButton(android.R.string.ok, buttonClicked)
+                    .setNegativeButton(android.R.string.cancel, buttonClicked)
+                    .create();
                 dialog.show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.support.multidex.MultiDex;
 
-import com.squareup.a.a;
+import com.flurry.android.FlurryAgent;
+import com.squareup.leakcanary.RefWatcher;
 
 public class MivorioApplication extends AirBopApplication {
 
@@ -26,13 +27,13 @@ public class MivorioApplication extends AirBopApplication {
         MultiDex.install(this);
     }
 
-    private a refWatcher;
+    private RefWatcher refWatcher;
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        refWatcher = a.a;
+        refWatcher = RefWatcher.DISABLED;
 
         // Captured after super.onCreate so static callers get the application-level resources and
         // context.
@@ -44,12 +45,12 @@ public class MivorioApplication extends AirBopApplication {
         EarlyInitializer earlySecond = EarlyInitializer.Holder.INSTANCE;
         EarlyInitializer earlyThird = EarlyInitializer.Holder.INSTANCE;
         EarlyInitializer earlyFourth = EarlyInitializer.Holder.INSTANCE;
-        com.flurry.android.a.a("5.0.10");
-        com.flurry.android.a.a_2 builder = new com.flurry.android.a.a_2();
-        builder.b = false;
-        builder.c = 2;
-        com.flurry.android.a.a_2.a = new Consent();
-        com.flurry.android.a.a(com.flurry.android.a.a_2.a, builder.b, builder.c, builder.d, builder.e, builder.f, builder.g, builder.h, this, "YOUR_FLURRY_API_KEY");
+        FlurryAgent.setVersionName("5.0.10");
+        FlurryAgent.Builder builder = new FlurryAgent.Builder();
+        builder.withLogEnabled(false);
+        builder.withLogLevel(2);
+        builder.withConsent(new Consent());
+        builder.build(this, "YOUR_FLURRY_API_KEY");
         AdBanner.init();
         LateInitializer lateFirst = LateInitializer.Holder.INSTANCE;
         LateInitializer lateSecond = LateInitializer.Holder.INSTANCE;
