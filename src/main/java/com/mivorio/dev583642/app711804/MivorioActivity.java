@@ -12,7 +12,7 @@ import android.view.MenuItem;
  */
 public abstract class MivorioActivity extends AppCompatActivity {
 
-    static InterstitialHelperBase interstitialHelper = new InterstitialHelper();
+    static final InterstitialHelperBase interstitialHelper = new InterstitialHelper();
 
     protected abstract String getActivityTitleForAnalytics();
 

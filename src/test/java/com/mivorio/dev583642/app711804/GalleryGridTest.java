@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
@@ -59,7 +60,8 @@ public class GalleryGridTest {
         for (int i = 0; i < 6; i++) {
             ImageView thumbnail = (ImageView) recycler.getChildAt(i).findViewById(R.id.thumbnail);
             assertEquals(80, thumbnail.getLayoutParams().width);
-            assertNotNull(thumbnail.getDrawable());
+            // Decoded as GlideConfiguration, registered in the manifest, asks.
+            assertEquals(Bitmap.Config.ARGB_8888, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getConfig());
             assertNull(thumbnail.getTag());
         }
 
