@@ -53,7 +53,7 @@ public class AspectRatioImageView extends ImageView {
         if (ratioViewId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
             ViewParent parent = getParent();
 
-            while (parent != null) {
+            while (parent instanceof View) {
                 View ancestor = (View) parent;
                 if (ancestor.getId() == ratioViewId) {
                     ViewGroup.LayoutParams params = ancestor.getLayoutParams();

@@ -80,7 +80,7 @@ public class Gallery116366 extends MivorioActivity
             if (sourceUri != null)
             {
                 String filename = sourceUri.getLastPathSegment();
-                String filenameExtension = filename.substring(filename.lastIndexOf("."));
+                String filenameExtension = filename == null || filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."));
 
                 if (isWallpaper)
                 {
@@ -90,7 +90,7 @@ public class Gallery116366 extends MivorioActivity
                         filenameExtension = ".jpg";
                     } else
                     {
-                        filenameExtension = filename.substring(filename.lastIndexOf("."));
+                        filenameExtension = filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."));
                         // Wallpaper copies are always named "wallpaper" plus the source extension,
                         // and uniqueFileUri adds a counter if needed.
                         filename = "wallpaper";
@@ -137,6 +137,8 @@ public class Gallery116366 extends MivorioActivity
                                 sendBroadcast(intent);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // No partial copy is left for setAsWallpaper to offer.
+                                destinationFile.delete();
                             }
                         }
                     }
@@ -212,7 +214,7 @@ public class Gallery116366 extends MivorioActivity
         String assetPath = "";
         String[] photoUris = getResources().getStringArray(R.array.Gallery116366_photo_files);
         String photo = photoUris[itemId];
-        if (photo != "") {
+        if (!"".equals(photo)) {
             assetPath = "Gallery116366/gallery_711804_583642_116366/" + photo;
         }
         return assetPath;
@@ -253,7 +255,13 @@ public class Gallery116366 extends MivorioActivity
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Images.Media.DATA, imagePath);
                                 mediaContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            } else {
+                                // saveImageToPictures could not copy the asset.
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             }
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (mediaContentUri != null) {
@@ -281,6 +289,7 @@ public class Gallery116366 extends MivorioActivity
                                                 InputStream source = getResources().getAssets().open(assetPath);
                                                 WallpaperManager manager = WallpaperManager.getInstance(this);
                                                 manager.setStream(source);
+                                                source.close();
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ioe) {
                                                 // Cleared so a later wallpaper change made elsewhere
@@ -306,6 +315,7 @@ public class Gallery116366 extends MivorioActivity
                     InputStream source = getResources().getAssets().open(assetPath);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
                     manager.setStream(source);
+                    source.close();
                     getActivityTitleForAnalytics();
                 } catch (IOException ioe) {
                     wallpaperPending = false;

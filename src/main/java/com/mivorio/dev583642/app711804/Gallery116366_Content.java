@@ -317,7 +317,7 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int index) {
         final String[] imageFiles = getResources().getStringArray(R.array.Gallery116366_photo_files);
         // An out-of-range index gives "", and every caller tests for that before using the path.
-        if (index >= 0 && index < imageFiles.length && imageFiles[index] != "")
+        if (index >= 0 && index < imageFiles.length && !"".equals(imageFiles[index]))
             return "Gallery116366/gallery_711804_583642_116366/" + imageFiles[index];
         return "";
     }
@@ -340,6 +340,7 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
                         final InputStream imageStream = getResources().getAssets().open(srcUriStr);
                         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(imageStream);
+                        imageStream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -362,8 +363,8 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
                             new String[]{wallpaperFilename}, null);
                     // With a matching row the content Uri is built from its id, for example id 42
                     // gives .../images/media/42. Otherwise a row is inserted only if the file
-                    // exists on disk, and if neither applies uri stays null and nothing is
-                    // launched.
+                    // exists on disk; if neither applies the export failed, uri stays null and
+                    // only the failure toast shows.
                     if (cursor != null && cursor.moveToFirst()) {
                         int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                         uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
@@ -371,7 +372,10 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, wallpaperFilename);
                         uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                    }
+                    } else
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    if (cursor != null)
+                        cursor.close();
                     if (uri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(uri, "image/*");
@@ -395,6 +399,7 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
                                             final InputStream imageStream = getResources().getAssets().open(srcUriStr);
                                             final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                             wallpaperManager.setStream(imageStream);
+                                            imageStream.close();
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e) {
                                             wallpaperPending = false;
@@ -449,14 +454,15 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
             Uri sourceUri = Uri.parse(srcUriStr);
             if (sourceUri != null) {
                 String fileName = sourceUri.getLastPathSegment();
-                // The extension keeps its dot, for example "beach.jpg" gives ".jpg".
-                String fileExtension = fileName.substring(fileName.lastIndexOf("."));
+                // The extension keeps its dot, for example "beach.jpg" gives ".jpg"; a name with no
+                // dot has none.
+                String fileExtension = fileName == null || fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
                 if (wallpaper) {
                     if (fileName == null || "".equals(fileName)) {
                         fileName = "wallpaper";
                         fileExtension = ".jpg";
                     } else {
-                        fileExtension = fileName.substring(fileName.lastIndexOf("."));
+                        fileExtension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
                         // Wallpaper exports always use the base name "wallpaper". uniqueFilePath
                         // then adds a counter, so earlier exports are not overwritten.
                         fileName = "wallpaper";
@@ -500,6 +506,8 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // No partial copy is left for setAsWallpaper to offer.
+                        destinationFile.delete();
                     }
                 }
             }
@@ -662,7 +670,8 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
             case R.id.share: {
                 final int position = pager.getCurrentItem();
                 final Intent shareIntent = createShareIntent(position);
-                startActivity(shareIntent);
+                if (shareIntent != null)
+                    startActivity(shareIntent);
             }
             break;
             case R.id.captions:

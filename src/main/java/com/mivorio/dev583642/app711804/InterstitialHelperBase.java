@@ -30,11 +30,10 @@ public abstract class InterstitialHelperBase {
     protected void onActivityResumed(Activity activity) {}
 
     /**
-     * In ON_STOP mode the action already runs here on pause; the later call in onActivityStopped
-     * then finds nothing pending.
+     * In ON_STOP mode the action waits for onActivityStopped.
      */
     protected final void onActivityPaused() {
-        if (getAdState() == AdState.ON_PAUSE || getAdState() == AdState.ON_STOP)
+        if (getAdState() == AdState.ON_PAUSE)
             runPendingAction();
         AdBanner.refresh();
     }

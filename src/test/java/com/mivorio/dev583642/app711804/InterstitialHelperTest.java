@@ -84,7 +84,8 @@ public class InterstitialHelperTest {
         Helper onStop = new Helper(AdState.ON_STOP, true);
         onStop.show(action);
         onStop.onActivityPaused();
-        assertEquals(2, action.runs);
+        assertEquals(1, action.runs);
+        onStop.onActivityStopped();
         onStop.onActivityStopped();
         assertEquals(2, action.runs);
     }

@@ -2,6 +2,7 @@ package com.mivorio.dev583642.app711804;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,11 @@ import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -49,6 +53,17 @@ public class ShareTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         return send.getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+
+    /** Gives the activity resources whose photo file array holds these entries. */
+    static void photoFiles(AppCompatActivity activity, final String... files) {
+        Resources res = activity.getResources();
+        ReflectionHelpers.setField(AppCompatActivity.class, activity, "mResources", new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                return id == R.array.Gallery116366_photo_files ? files : super.getStringArray(id);
+            }
+        });
     }
 
     @Test
@@ -77,6 +92,20 @@ public class ShareTest {
         assertEquals(PROVIDER + GalleryGridTest.FOLDER + "photo_04.jpg", sharedStream(pager).toString());
         longPressAndPick(PhotoPagerTest.page(pager, "Orange circle").findViewById(R.id.photo), "Share");
         assertEquals(PROVIDER + GalleryGridTest.FOLDER + "photo_04.jpg", sharedStream(pager).toString());
+    }
+
+    @Test
+    public void anEmptyEntryIsNotShared() {
+        // An empty entry comes from resources as its own String, not the "" literal.
+        Gallery116366 grid = GalleryGridTest.startApp();
+        photoFiles(grid, new String(""));
+        longPressAndPick(((RecyclerView) grid.findViewById(R.id.recycler)).getChildAt(0), "Share");
+        assertNull(shadowOf(grid).getNextStartedActivity());
+
+        Gallery116366_Content pager = PhotoPagerTest.open(0).get();
+        photoFiles(pager, new String(""));
+        shadowOf(pager).clickMenuItem(R.id.share);
+        assertNull(shadowOf(pager).getNextStartedActivity());
     }
 
     @Test

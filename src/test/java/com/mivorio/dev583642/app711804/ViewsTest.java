@@ -63,6 +63,14 @@ public class ViewsTest {
         capped.measure(MeasureSpec.makeMeasureSpec(2000, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.AT_MOST));
         assertEquals(500, capped.getMeasuredWidth());
         assertEquals(260, capped.getMeasuredHeight());
+
+        // With no ancestor of that id attached to a window, the walk stops at the root view and
+        // no cap applies: 1980 / 200 = 9.9 gives 1980x990, plus padding.
+        ancestor.setId(View.NO_ID);
+        activity.setContentView(ancestor);
+        capped.measure(MeasureSpec.makeMeasureSpec(2000, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.AT_MOST));
+        assertEquals(2000, capped.getMeasuredWidth());
+        assertEquals(1010, capped.getMeasuredHeight());
     }
 
     /** Attaches a RecyclerView of the given width, before layout, with a base of 3 columns. */

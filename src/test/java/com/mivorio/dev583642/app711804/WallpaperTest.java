@@ -117,6 +117,21 @@ public class WallpaperTest {
     }
 
     @Test
+    public void aFileNameWithoutADotSavesNothingAndOffersNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        Gallery116366 grid = GalleryGridTest.startApp();
+        ShareTest.photoFiles(grid, "photo_01");
+        setFromGrid(grid, 0);
+        assertNull(shadowOf(grid).getNextStartedActivity());
+
+        Gallery116366_Content pager = PhotoPagerTest.open(0).get();
+        ShareTest.photoFiles(pager, "photo_01");
+        shadowOf(pager).clickMenuItem(R.id.set_as_wallpaper);
+        assertNull(shadowOf(pager).getNextStartedActivity());
+        assertFalse(saved("wallpaper").exists());
+    }
+
+    @Test
     public void withNoAppForTheChooserTheWallpaperIsSetFromTheAssetAndToastedOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(STORAGE);
