@@ -49,7 +49,7 @@ import java.io.OutputStream;
  */
 public class Gallery116366 extends MivorioActivity
 {
-    private static ActivityHelper helper = new ActivityHelper();
+    private static ActivityHelper activityHelper = new ActivityHelper();
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter adapter;
@@ -358,7 +358,7 @@ public class Gallery116366 extends MivorioActivity
     @Override
     protected boolean isParentReachable()
     {
-        return helper.isParentReachable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -583,7 +583,7 @@ public class Gallery116366 extends MivorioActivity
 
     public final class PhotoAdapter extends RecyclerView.Adapter
     {
-        private AdManager imageCache = null;
+        private ImageCache imageCache = null;
         int arrayId = R.array.Gallery116366_photo_index_files;
         Resources resources = getResources();
         String[] photoNames = resources.getStringArray(arrayId);
@@ -593,7 +593,7 @@ public class Gallery116366 extends MivorioActivity
         public PhotoAdapter(Context context) {
             this.context = context;
             this.inflater = LayoutInflater.from(context);
-            this.imageCache = AdManager.getInstance(context);
+            this.imageCache = ImageCache.getInstance(context);
         }
 
         @Override

@@ -75,7 +75,7 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
      * Only an initial value; onCreate always overwrites it from saved state or captionsEnabled.
      */
     private boolean captionsVisible = captionsEnabled;
-    private AdManager helper = null;
+    private ImageCache imageCache = null;
 
     @Override
     protected String getActivityTypeForAnalytics() {
@@ -163,9 +163,9 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
         } else {
             captionsVisible = captionsEnabled;
         }
-        // Must run before the pager adapter creates pages, because getItem hands helper to every
+        // Must run before the pager adapter creates pages, because getItem hands imageCache to every
         // new fragment.
-        helper = AdManager.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
@@ -272,7 +272,7 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
                     final String photoCaption = photoCaptions[position];
                     // captionsVisible is read when the page is created, so pages built after a
                     // toggle start in the current state.
-                    fragment = PhotoViewerFragment.newInstance(imageFile, photoTitle, photoCaption, captionsVisible, helper);
+                    fragment = PhotoViewerFragment.newInstance(imageFile, photoTitle, photoCaption, captionsVisible, imageCache);
                 }
             }
             // Null when resources are unavailable or any of the arrays is null.

@@ -13,10 +13,10 @@ import android.widget.TextView;
  * One page of the photo pager: the photo, its title and its caption.
  */
 public class PhotoViewerFragment extends Fragment {
-    private AdManager helper;
+    private ImageCache imageCache;
     private View captionPanel;
 
-    public static PhotoViewerFragment newInstance(String imageFile, String title, String caption, boolean captionsVisible, AdManager helper) {
+    public static PhotoViewerFragment newInstance(String imageFile, String title, String caption, boolean captionsVisible, ImageCache imageCache) {
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         Bundle args = new Bundle();
         args.putString("imageFile", imageFile);
@@ -24,7 +24,7 @@ public class PhotoViewerFragment extends Fragment {
         args.putString("caption", caption);
         args.putBoolean("captionsVisible", captionsVisible);
         fragment.setArguments(args);
-        fragment.helper = helper;
+        fragment.imageCache = imageCache;
         return fragment;
     }
 
@@ -37,14 +37,14 @@ public class PhotoViewerFragment extends Fragment {
         captionPanel = view.findViewById(R.id.caption_panel);
         setCaptionVisible(args.getBoolean("captionsVisible"), false);
 
-        // A fragment that the pager restored after recreation has no helper handed in.
-        if (helper == null) {
-            helper = AdManager.getInstance(getActivity());
+        // A fragment that the pager restored after recreation has no image cache handed in.
+        if (imageCache == null) {
+            imageCache = ImageCache.getInstance(getActivity());
         }
         String imageFile = args.getString("imageFile");
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
         photo.setTag(imageFile);
-        BitmapDrawable drawable = helper.loadDrawable(imageFile, new ImageLoadRequest(photo, imageFile));
+        BitmapDrawable drawable = imageCache.loadDrawable(imageFile, new ImageLoadRequest(photo, imageFile));
         if (drawable != null) {
             photo.setImageDrawable(drawable);
             photo.setTag(null);

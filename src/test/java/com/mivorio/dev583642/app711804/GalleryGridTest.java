@@ -74,7 +74,7 @@ public class GalleryGridTest {
     @Test
     public void loaderGivesACachedDrawableAtOnceAndNoStaleImageToAReboundView() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        AdManager loader = AdManager.getInstance(app);
+        ImageCache loader = ImageCache.getInstance(app);
         // No other test loads this photo, so the app-wide cache does not hold it yet.
         String first = FOLDER + "photo_06.jpg";
         ImageView view = new ImageView(app);

@@ -14,8 +14,8 @@ import com.bumptech.glide.request.target.Target;
 /**
  * The app's image loader: asset images, loaded through Glide and kept in a memory cache.
  */
-public class AdManager {
-    private static AdManager instance;
+public class ImageCache {
+    private static ImageCache instance;
 
     private final Context context;
     private final LruCache<String, BitmapDrawable> cache = new LruCache<String, BitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 8)) {
@@ -25,13 +25,13 @@ public class AdManager {
         }
     };
 
-    private AdManager(Context context) {
+    private ImageCache(Context context) {
         this.context = context;
     }
 
-    public static synchronized AdManager getInstance(Context context) {
+    public static synchronized ImageCache getInstance(Context context) {
         if (instance == null) {
-            instance = new AdManager(context.getApplicationContext());
+            instance = new ImageCache(context.getApplicationContext());
         }
         return instance;
     }
