@@ -27,13 +27,13 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
-        // Attribute 0 is a bit set: 1 fits width, 2 fits height, 3 fits both.
-        fitWidth = (a.getInt(0, 0) & 0x01) == 0x01;
-        fitHeight = (a.getInt(0, 0) & 0x02) == 0x02;
-        // An id of -1 disables the ancestor cap; both ratios default to 1.0.
-        ratioViewId = a.getResourceId(1, -1);
-        widthRatio = a.getFloat(2, 1.0f);
-        heightRatio = a.getFloat(3, 1.0f);
+        // fit is a bit set: 1 fits width, 2 fits height, 3 fits both.
+        fitWidth = (a.getInt(R.styleable.AspectRatioImageView_fit, 0) & 0x01) == 0x01;
+        fitHeight = (a.getInt(R.styleable.AspectRatioImageView_fit, 0) & 0x02) == 0x02;
+        // NO_ID disables the ancestor cap; both ratios default to 1.0.
+        ratioViewId = a.getResourceId(R.styleable.AspectRatioImageView_ratioView, NO_ID);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         a.recycle();
     }
 
@@ -50,7 +50,7 @@ public class AspectRatioImageView extends ImageView {
         double heightLimit = MeasureSpec.getSize(heightMeasureSpec) - vPadding;
         double widthLimit = MeasureSpec.getSize(widthMeasureSpec) - hPadding;
         // The ancestor cap is skipped entirely when both ratios are 1.0.
-        if (ratioViewId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
+        if (ratioViewId != NO_ID && (widthRatio != 1.0 || heightRatio != 1.0)) {
             ViewParent parent = getParent();
 
             while (parent instanceof View) {

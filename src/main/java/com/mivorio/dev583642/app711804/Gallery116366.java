@@ -378,9 +378,9 @@ public class Gallery116366 extends MivorioActivity
     {
         boolean handled = true;
         // The item id carries the adapter position and the group id the action: 1 is wallpaper, 3
-        // is share. An id of -1 is NO_POSITION and goes to the superclass.
+        // is share. An id of NO_POSITION goes to the superclass.
         int index = item.getItemId();
-        if (index != -1)
+        if (index != RecyclerView.NO_POSITION)
         {
             switch (item.getGroupId())
             {

@@ -329,7 +329,7 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !ShortcutHelper.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !ShortcutHelper.isChooserPreferred()) {
                 String srcUriStr = getPhotoPath(position);
                 if (srcUriStr != "") {
                     try {
@@ -476,7 +476,7 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
                 File outputDir;
                 // getExternalStoragePublicDirectory exists only from API 8. Older devices build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "New Filters : Snapchat");
                 } else {

@@ -3,6 +3,7 @@ package com.mivorio.dev583642.app711804;
 import android.content.Context;
 import android.content.res.Resources;
 import android.support.multidex.MultiDex;
+import android.util.Log;
 
 import com.flurry.android.FlurryAgent;
 import com.squareup.leakcanary.RefWatcher;
@@ -48,7 +49,7 @@ public class MivorioApplication extends AirBopApplication {
         FlurryAgent.setVersionName("5.0.10");
         FlurryAgent.Builder builder = new FlurryAgent.Builder();
         builder.withLogEnabled(false);
-        builder.withLogLevel(2);
+        builder.withLogLevel(Log.VERBOSE);
         builder.withConsent(new Consent());
         builder.build(this, "YOUR_FLURRY_API_KEY");
         AdBanner.init();
