@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Carries no state: nothing is written, so each unparcelled instance is a new empty item.
  */
 public final class AudioItem implements Parcelable {
-    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
+    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
         @Override
         public AudioItem createFromParcel(Parcel in) {
             // Reads nothing, matching writeToParcel.

@@ -473,7 +473,7 @@ public class Gallery116366 extends MivorioActivity
 
         setToolbarTitle(R.string.Gallery116366_activity_title);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -483,7 +483,7 @@ public class Gallery116366 extends MivorioActivity
             // 333, 1000/333 = 3 < 3.003, so 4 columns and thumbSize 250.
             thumbSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / thumbSize;
-            if (columnCount < (double)display.getWidth() / (double)thumbSize) {
+            if (columnCount < (double)display.getWidth() / thumbSize) {
                 columnCount++;
             }
             thumbSize = display.getWidth() / columnCount;
@@ -512,15 +512,14 @@ public class Gallery116366 extends MivorioActivity
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdBanner.attach(this, layout);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -645,7 +644,7 @@ public class Gallery116366 extends MivorioActivity
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Square cells sized in onCreate so the columns span the display width.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));

@@ -32,7 +32,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -173,7 +172,7 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperSetReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Converts 16 dp to pixels, for example 32 px at density 2.0. The int cast truncates any
         // fraction.
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -194,7 +193,7 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
                 pager.showPage(position, false);
         }
 
-        AdBanner.setup(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.mivorio.dev583642.app711804.AdSettings.Placement.CONTENT);
+        AdBanner.setup(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     // <editor-fold defaultstate="collapsed" desc="Pager management [pager fragment management]">
@@ -251,8 +250,7 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
 
         @Override
         public int getCount() {
-            int count = getResources().getStringArray(R.array.Gallery116366_photo_files).length;
-            return count;
+            return getResources().getStringArray(R.array.Gallery116366_photo_files).length;
         }
 
         @Override
@@ -647,10 +645,7 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);

@@ -76,7 +76,7 @@ public abstract class InterstitialHelperBase {
                 switch(state) {
                     case Paused:
                         if (audioPaused) {
-                            currentAudioItem = (AudioItem) intent.getParcelableExtra("");
+                            currentAudioItem = intent.getParcelableExtra("");
                             audioPaused = false;
                         }
                         break;

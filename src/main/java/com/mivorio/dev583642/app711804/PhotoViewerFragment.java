@@ -42,7 +42,7 @@ public class PhotoViewerFragment extends Fragment {
             imageCache = ImageCache.getInstance(getActivity());
         }
         String imageFile = args.getString("imageFile");
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(imageFile);
         BitmapDrawable drawable = imageCache.loadDrawable(imageFile, new ImageLoadRequest(photo, imageFile));
         if (drawable != null) {
