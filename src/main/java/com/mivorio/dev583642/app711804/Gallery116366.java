@@ -398,8 +398,8 @@ public class Gallery116366 extends MivorioActivity
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
-                                        switch (i) {
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        switch (which) {
                                             case DialogInterface.BUTTON_POSITIVE:
                                                 ActivityCompat.requestPermissions(Gallery116366.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                                 break;
@@ -602,16 +602,16 @@ public class Gallery116366 extends MivorioActivity
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder h, int i)
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
         {
-            PhotoViewHolder holder = (PhotoViewHolder)h;
+            PhotoViewHolder holder = (PhotoViewHolder)viewHolder;
             if (holder == null || holder.thumbnail == null) {
                 return;
             }
 
             // Same folder as getImagePath, but names come from
             // R.array.Gallery116366_photo_index_files.
-            String path = "Gallery116366/gallery_711804_583642_116366/" + photoNames[i];
+            String path = "Gallery116366/gallery_711804_583642_116366/" + photoNames[position];
             final ImageLoadRequest fileNameRequest = new ImageLoadRequest(holder.thumbnail, path);
             // The tag holds the path while the image may still load. It is cleared when
             // loadDrawable returns a drawable at once.

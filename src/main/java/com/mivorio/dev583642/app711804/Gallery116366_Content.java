@@ -196,24 +196,24 @@ public class Gallery116366_Content extends MivorioActivity implements ViewPager.
         AdBanner.setup(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
-    // <editor-fold defaultstate="collapsed" desc="Pager management [pager fragment management]">
+    // <editor-fold defaultstate="collapsed" desc="Pager management">
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int offsetPixels) {
-        // Applies the current caption state to page i and the page after it. updateFragment
-        // ignores i+1 when it is past the last page.
-        updateFragment(i, captionsVisible, false);
-        updateFragment(i+1, captionsVisible, false);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Applies the current caption state to this page and the page after it. updateFragment
+        // ignores position+1 when it is past the last page.
+        updateFragment(position, captionsVisible, false);
+        updateFragment(position+1, captionsVisible, false);
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         pager.currentView = null;
-        updateFragment(i, captionsVisible, false);
+        updateFragment(position, captionsVisible, false);
     }
 
     /**
